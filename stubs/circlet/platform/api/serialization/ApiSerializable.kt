@@ -1,0 +1,4 @@
+// Stand-in for the platform's marker of API records.
+package circlet.platform.api.serialization
+
+annotation class ApiSerializable
