@@ -33,4 +33,4 @@ interface RefResolver {
     fun <T> resolve(ref: Ref<T>): T
 }
 
-class InitializedChannel<out Update, out Initial>(val initial: Initial, val updates: ReceiveChannel<Update>)
+class InitializedChannel<out Update, out Initial>(val updates: ReceiveChannel<Update>, val initial: Initial)

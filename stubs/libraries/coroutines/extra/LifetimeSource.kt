@@ -8,8 +8,5 @@ class LifetimeSource {
         endings += ending
     }
 
-    fun terminate() {
-        endings.forEach { it() }
-        endings.clear()
-    }
+    fun terminate() = endings.forEach { it() }
 }
